@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1: an open screen (menu) that takes the input.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class Screen {
+    private final Component title;
+
+    public Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component m_96636_() { return title; }
+}

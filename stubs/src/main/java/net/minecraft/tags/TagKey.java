@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1: a tag id.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {
+}

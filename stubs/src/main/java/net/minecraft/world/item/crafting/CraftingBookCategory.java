@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: recipe book tabs.
+package net.minecraft.world.item.crafting;
+
+public enum CraftingBookCategory {
+    BUILDING, REDSTONE, EQUIPMENT, MISC
+}
