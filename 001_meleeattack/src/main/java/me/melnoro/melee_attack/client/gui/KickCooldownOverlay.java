@@ -34,13 +34,15 @@ public class KickCooldownOverlay {
             return;
         }
 
-        // Only show when cooldown is active
-        if (!KickClientHandler.isCooldownActive()) {
+        // Only show when cooldown is active or the kick key is held for a charge kick
+        boolean charging = KickClientHandler.isCharging();
+        if (!KickClientHandler.isCooldownActive() && !charging) {
             return;
         }
 
-        float progress = KickClientHandler.getCooldownProgress(event.getPartialTick());
-        if (progress >= 1.0f) {
+        float progress = charging ? KickClientHandler.getChargeProgress()
+                : KickClientHandler.getCooldownProgress(event.getPartialTick());
+        if (progress >= 1.0f && !charging) {
             return;
         }
 
@@ -63,7 +65,7 @@ public class KickCooldownOverlay {
         if (fillHeight > 0) {
             int fillY = barY + (barHeight - fillHeight);
             // Kick charging color
-            int color = 0xFFFFAA00;
+            int color = charging && KickClientHandler.isFullyCharged() ? 0xFFFF3030 : 0xFFFFAA00;
             guiGraphics.m_280509_(barX, fillY, barX + barWidth, barY + barHeight, color);
         }
 
