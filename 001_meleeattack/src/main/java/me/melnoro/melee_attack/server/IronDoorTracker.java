@@ -62,7 +62,7 @@ public class IronDoorTracker {
         level.m_6801_(breakerId, lowerPos.m_7494_(), stage);
 
         if (Config.enableDoubleDoorKicking) {
-            Optional<BlockPos> doubleDoor = DoorBreachHelper.findMatchingDoubleDoor(level, lowerPos, state);
+            Optional<BlockPos> doubleDoor = DoorBreachHelper.findMatchingDoubleDoor(level, lowerPos, level.m_8055_(lowerPos));
             doubleDoor.ifPresent(otherPos -> {
                 BlockPos otherLower = getLowerDoorPos(otherPos, level.m_8055_(otherPos));
                 level.m_6801_(breakerId + 1, otherLower, stage);
@@ -77,7 +77,7 @@ public class IronDoorTracker {
         level.m_6801_(breakerId, lowerPos.m_7494_(), -1);
 
         if (Config.enableDoubleDoorKicking) {
-            Optional<BlockPos> doubleDoor = DoorBreachHelper.findMatchingDoubleDoor(level, lowerPos, state);
+            Optional<BlockPos> doubleDoor = DoorBreachHelper.findMatchingDoubleDoor(level, lowerPos, level.m_8055_(lowerPos));
             doubleDoor.ifPresent(otherPos -> {
                 BlockPos otherLower = getLowerDoorPos(otherPos, level.m_8055_(otherPos));
                 level.m_6801_(breakerId + 1, otherLower, -1);
