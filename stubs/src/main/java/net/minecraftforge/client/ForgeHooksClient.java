@@ -7,6 +7,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class ForgeHooksClient {
     public static String getArmorTexture(Entity entity, ItemStack armor, String defaultTexture, EquipmentSlot slot, String type) {
-        return defaultTexture;
+        String result = armor.m_41720_().getArmorTexture(armor, entity, slot, type);
+        return result != null ? result : defaultTexture;
     }
 }
