@@ -51,7 +51,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
@@ -132,8 +131,6 @@ public final class Host {
             modBus.post(new ModConfigEvent.Loading(config));
         }
     }
-
-    public static IEventBus modBus() { return modBus; }
 
     public static KeyMapping keyMapping(String name) {
         return keyMappings.stream().filter(k -> k.m_90860_().equals(name)).findFirst().orElseThrow();

@@ -22,8 +22,6 @@ public final class MixinLaunch {
     static volatile MixinClassLoader loader;
     private static final Set<String> addedConfigs = new HashSet<>();
 
-    private MixinLaunch() { }
-
     /**
      * Returns the class loader that applies the given mixin configs (resource names such as
      * "melee_attack.mixins.json") to every class it loads from the class path. Mixin can only be

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: rotations about the positive and negative X, Y and Z axes, as joml quaternions.
+// Stand-in for Minecraft 1.20.1: rotations about the X, Y and Z axes, as joml quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
@@ -6,11 +6,8 @@ import org.joml.Quaternionf;
 @FunctionalInterface
 public interface Axis {
     Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
-    Axis f_252495_ = radians -> new Quaternionf().rotationX(-radians);
     Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
-    Axis f_252392_ = radians -> new Quaternionf().rotationY(-radians);
     Axis f_252403_ = radians -> new Quaternionf().rotationZ(radians);
-    Axis f_252393_ = radians -> new Quaternionf().rotationZ(-radians);
 
     Quaternionf m_252961_(float radians);
 

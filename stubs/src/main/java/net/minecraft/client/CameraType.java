@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON(true, false), THIRD_PERSON_BACK(false, false), THIRD_PERSON_FRONT(false, true);
+    FIRST_PERSON(true, false), THIRD_PERSON_BACK(false, false);
 
     private final boolean firstPerson, mirrored;
 

@@ -6,19 +6,15 @@ import com.mojang.blaze3d.platform.InputConstants;
 public class KeyMapping {
     private final String name;
     private final int key;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public String m_90860_() { return name; }
-
-    public String m_90858_() { return category; }
 
     public int key() { return key; }
 

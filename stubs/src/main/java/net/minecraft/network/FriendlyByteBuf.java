@@ -32,6 +32,4 @@ public class FriendlyByteBuf {
     public float readFloat() { return source.readFloat(); }
 
     public int readableBytes() { return source.readableBytes(); }
-
-    public int readerIndex() { return source.readerIndex(); }
 }

@@ -29,9 +29,6 @@ public class MinecraftServer extends BlockableEventLoop<TickTask> {
     public void m_129997_(boolean pvp) { this.pvp = pvp; }
 
     @Override
-    protected TickTask m_6681_(Runnable runnable) { return new TickTask(tickCount, runnable); }
-
-    @Override
     protected boolean m_6362_(TickTask task) { return task.m_136254_() <= tickCount; }
 
     /** One server tick: the count advances, due tasks run, then the level ticks. */

@@ -27,10 +27,6 @@ public class ForgeConfigSpec {
         this.childConfig = data;
     }
 
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
     /**
      * Brings {@code config} in line with this spec: a missing or invalid value gets its default, invalid list
      * entries are dropped and keys the spec does not define are removed. The values are laid out again in the
@@ -191,14 +187,6 @@ public class ForgeConfigSpec {
             this.max = max;
         }
 
-        public V getMin() {
-            return min;
-        }
-
-        public V getMax() {
-            return max;
-        }
-
         /** Whether {@code value} is a number of this range's kind (integral for an int range) within the bounds. */
         public boolean test(Object value) {
             V v = adapt(value);
@@ -250,11 +238,6 @@ public class ForgeConfigSpec {
             return comment;
         }
 
-        /** The allowed bounds, or null when the value has none. */
-        public Range<?> getRange() {
-            return null;
-        }
-
         /** Whether {@code value}, as read from a config file, can be used as it is. */
         public boolean test(Object value) {
             return value != null && defaultValue.getClass().isInstance(value);
@@ -281,11 +264,6 @@ public class ForgeConfigSpec {
         T adapt(Object raw) {
             return (T) raw;
         }
-
-        @Override
-        public String toString() {
-            return String.join(".", path);
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -300,11 +278,6 @@ public class ForgeConfigSpec {
         IntValue(List<String> path, int defaultValue, String comment, Range<Integer> range) {
             super(path, defaultValue, comment + "\nRange: " + range);
             this.range = range;
-        }
-
-        @Override
-        public Range<Integer> getRange() {
-            return range;
         }
 
         @Override
@@ -324,11 +297,6 @@ public class ForgeConfigSpec {
         DoubleValue(List<String> path, double defaultValue, String comment, Range<Double> range) {
             super(path, defaultValue, comment + "\nRange: " + range);
             this.range = range;
-        }
-
-        @Override
-        public Range<Double> getRange() {
-            return range;
         }
 
         @Override

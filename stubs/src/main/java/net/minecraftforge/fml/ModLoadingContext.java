@@ -21,8 +21,6 @@ public class ModLoadingContext {
 
     public static void set(ModLoadingContext context) { current = context; }
 
-    public String getActiveNamespace() { return modId; }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         configs.add(new ModConfig(type, spec, modId, fileName));
     }

@@ -7,16 +7,11 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** The player who sent a client-to-server packet; null on the client. */
         public ServerPlayer getSender() { return sender; }
@@ -26,9 +21,5 @@ public class NetworkEvent {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
-
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
-
-        public boolean getPacketHandled() { return handled; }
     }
 }

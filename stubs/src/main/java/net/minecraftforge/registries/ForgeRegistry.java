@@ -18,9 +18,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() { return name; }
-
-    @Override
     public void register(String key, V value) { register(new ResourceLocation(key), value); }
 
     @Override
@@ -35,9 +32,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public ResourceLocation getKey(V value) { return byValue.get(value); }
-
-    @Override
-    public boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
 
     @Override
     public Collection<V> getValues() { return byId.values(); }

@@ -31,11 +31,6 @@ public class GuiGraphics {
         return Collections.unmodifiableList(strings);
     }
 
-    public void clear() {
-        fills.clear();
-        strings.clear();
-    }
-
     public record Fill(int x1, int y1, int x2, int y2, int color) {
     }
 

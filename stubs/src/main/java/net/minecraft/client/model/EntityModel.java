@@ -6,7 +6,4 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityModel<T extends Entity> {
     protected EntityModel() {
     }
-
-    public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                                 float netHeadYaw, float headPitch);
 }

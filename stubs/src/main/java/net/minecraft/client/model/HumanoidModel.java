@@ -21,7 +21,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         this.f_102814_ = root.m_171324_("left_leg");
     }
 
-    @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                         float netHeadYaw, float headPitch) {
         for (ModelPart part : new ModelPart[] {f_102808_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_}) {

@@ -46,10 +46,6 @@ public interface MultiBufferSource {
             return vertices(type).stream().map(Vertex::argb).distinct().toList();
         }
 
-        public void clear() {
-            vertices.clear();
-        }
-
         public record Vertex(RenderType type, float x, float y, float z, float red, float green, float blue, float alpha,
                              float u, float v, int overlay, int light, float normalX, float normalY, float normalZ) {
             public int argb() {

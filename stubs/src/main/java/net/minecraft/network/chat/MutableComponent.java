@@ -24,8 +24,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Set<ChatFormatting> style() { return style; }
-
     @Override
     public String toString() { return text; }
 }

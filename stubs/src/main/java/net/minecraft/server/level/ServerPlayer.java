@@ -18,8 +18,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
-    public MinecraftServer m_20194_() { return server; }
-
     public boolean m_143403_(GameType mode) {
         boolean changed = gameMode != mode;
         gameMode = mode;

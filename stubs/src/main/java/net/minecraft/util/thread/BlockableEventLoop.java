@@ -7,13 +7,9 @@ import java.util.Queue;
 public abstract class BlockableEventLoop<R extends Runnable> {
     private final Queue<R> pending = new ArrayDeque<>();
 
-    protected abstract R m_6681_(Runnable runnable);
-
     protected abstract boolean m_6362_(R task);
 
     public void m_6937_(R task) { pending.add(task); }
-
-    public void execute(Runnable runnable) { m_6937_(m_6681_(runnable)); }
 
     /** Runs, in order, the queued tasks that are due; later ones wait. */
     protected void runAllTasks() {

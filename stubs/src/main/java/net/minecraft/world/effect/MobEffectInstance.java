@@ -7,27 +7,11 @@ public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
-    private final boolean showIcon;
-
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
-
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
-
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
-        this(effect, duration, amplifier, ambient, visible, visible);
-    }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public MobEffect m_19544_() { return effect; }
@@ -35,12 +19,6 @@ public class MobEffectInstance {
     public int m_19557_() { return duration; }
 
     public int m_19564_() { return amplifier; }
-
-    public boolean m_19571_() { return ambient; }
-
-    public boolean m_19572_() { return visible; }
-
-    public boolean m_19575_() { return showIcon; }
 
     /** Applies the effect when its tick is due and counts down; false once it has run out. */
     public boolean m_19552_(LivingEntity entity) {

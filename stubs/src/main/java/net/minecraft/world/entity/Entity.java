@@ -65,8 +65,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
-
     public float m_146908_() { return yRot; }
 
     public float m_146909_() { return xRot; }
@@ -89,8 +87,6 @@ public abstract class Entity {
     }
 
     public Vec3 m_146892_() { return new Vec3(x, y + eyeHeight, z); }
-
-    public Vec3 m_20299_(float partialTick) { return m_146892_(); }
 
     /** The look direction from the rotations: yaw 0 looks south (+z), pitch 90 looks down. */
     public Vec3 m_20252_(float partialTick) {

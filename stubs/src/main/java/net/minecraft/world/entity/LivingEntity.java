@@ -30,8 +30,6 @@ public abstract class LivingEntity extends Entity {
 
     public float m_21223_() { return health; }
 
-    public float m_21233_() { return maxHealth; }
-
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, maxHealth)); }
 
     @Override

@@ -19,7 +19,7 @@ public class ArmorItem extends Item implements Equipable {
     public EquipmentSlot m_40402_() { return type.slot; }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
+        CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
 
         private final EquipmentSlot slot;
 

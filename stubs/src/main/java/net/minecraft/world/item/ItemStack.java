@@ -30,8 +30,6 @@ public final class ItemStack {
 
     public boolean m_150930_(Item other) { return item == other; }
 
-    public int m_41613_() { return m_41619_() ? 0 : count; }
-
     public boolean m_41782_() { return tag != null; }
 
     public CompoundTag m_41783_() { return tag; }
@@ -57,7 +55,4 @@ public final class ItemStack {
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
         return lines;
     }
-
-    @Override
-    public String toString() { return m_41619_() ? "0 air" : count + " " + item + (tag != null ? tag : ""); }
 }

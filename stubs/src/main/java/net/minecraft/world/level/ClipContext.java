@@ -20,8 +20,8 @@ public class ClipContext {
 
     public Block mode() { return block; }
 
-    /** COLLIDER stops at blocks that have collision; OUTLINE and VISUAL at any non-air block. */
-    public enum Block { COLLIDER, OUTLINE, VISUAL }
+    /** COLLIDER stops at blocks that have collision; OUTLINE at any non-air block. */
+    public enum Block { COLLIDER, OUTLINE }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Fluid { NONE }
 }

@@ -34,7 +34,6 @@ public abstract class Level {
 
     public record LoggedGameEvent(GameEvent event, BlockPos pos) {}
 
-    public final boolean f_46443_;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final DamageSources damageSources = new DamageSources();
@@ -47,10 +46,7 @@ public abstract class Level {
     public final Map<BlockPos, Integer> crackStages = new HashMap<>();
 
     protected Level(boolean clientSide) {
-        this.f_46443_ = clientSide;
     }
-
-    public boolean m_5776_() { return f_46443_; }
 
     public long m_46467_() { return gameTime; }
 
@@ -78,8 +74,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }
-
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
@@ -100,13 +94,6 @@ public abstract class Level {
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
     public List<Entity> entities() { return entities; }
-
-    public Entity m_6815_(int id) {
-        for (Entity e : entities) if (e.m_19879_() == id) return e;
-        return null;
-    }
-
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
@@ -146,10 +133,6 @@ public abstract class Level {
 
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_6263_(except, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
-    }
-
-    public void m_6269_(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        m_6263_(except, at.m_20185_(), at.m_20186_(), at.m_20189_(), sound, source, volume, pitch);
     }
 
     public void m_142346_(Entity source, GameEvent event, BlockPos pos) {

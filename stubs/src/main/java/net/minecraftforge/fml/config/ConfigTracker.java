@@ -21,9 +21,6 @@ import net.minecraftforge.common.ForgeConfigSpec;
 public final class ConfigTracker {
     private static final Logger LOGGER = LoggerFactory.getLogger(ConfigTracker.class);
 
-    private ConfigTracker() {
-    }
-
     /**
      * Loads {@code configDir/<fileName>}: writes the defaults when the file is absent, otherwise corrects missing
      * or invalid values and drops unknown keys (saving the file if anything changed), then binds the values to the config's spec.

@@ -1,23 +1,17 @@
-// Stand-in for Forge 47: a mod's registered config (its type, spec, owning mod and file name).
+// Stand-in for Forge 47: a mod's registered config (its spec, owning mod and file name).
 package net.minecraftforge.fml.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public class ModConfig {
-    private final Type type;
     private final ForgeConfigSpec spec;
     private final String modId;
     private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
-        this.type = type;
         this.spec = spec;
         this.modId = modId;
         this.fileName = fileName;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public String getFileName() {
@@ -33,8 +27,6 @@ public class ModConfig {
     }
 
     public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER
+        COMMON
     }
 }

@@ -36,8 +36,6 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public ResourceLocation name() { return name; }
-
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, index, direction);
     }

@@ -4,7 +4,4 @@ package net.minecraft.client.renderer.texture;
 public final class OverlayTexture {
     /** No hurt flash and no white flash: u = 0, v = 10. */
     public static final int f_118083_ = 0 | 10 << 16;
-
-    private OverlayTexture() {
-    }
 }

@@ -6,13 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
-    private final LivingEntity owner;
-
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         super(level, 0.98f, 0.98f, 0.15f);
         m_6034_(x, y, z);
-        this.owner = owner;
     }
-
-    public LivingEntity m_19749_() { return owner; }
 }

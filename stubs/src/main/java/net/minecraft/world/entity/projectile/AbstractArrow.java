@@ -11,5 +11,5 @@ public abstract class AbstractArrow extends Projectile {
         m_6034_(x, y, z);
     }
 
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+    public enum Pickup { DISALLOWED, ALLOWED }
 }

@@ -2,8 +2,5 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<CraftingRecipe> f_44107_ = new RecipeType<>() {
-        @Override
-        public String toString() { return "crafting"; }
-    };
+    RecipeType<CraftingRecipe> f_44107_ = new RecipeType<>() {};
 }

@@ -28,7 +28,9 @@ public class Block implements ItemLike {
 
     /** Subclasses declare their properties with their default values. */
     protected void defaults(Map<Property<?>, Comparable<?>> values) {
-        defaultState = new BlockState(this, new LinkedHashMap<>(values));
+        Map<Property<?>, Comparable<?>> sorted = new LinkedHashMap<>();
+        values.keySet().stream().sorted(java.util.Comparator.comparing(Object::toString)).forEach(p -> sorted.put(p, values.get(p)));
+        defaultState = new BlockState(this, sorted);
     }
 
     public final BlockState m_49966_() { return defaultState; }

@@ -6,12 +6,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Blocks {
     public static final Block f_50016_ = register("air", new Block(Block.Properties.m_284310_().air()));
-    public static final Block f_50069_ = register("stone", new Block(Block.Properties.m_284310_()));
     public static final Block f_50033_ = register("cobweb", new Block(Block.Properties.m_284310_().m_60910_()));
     public static final Block f_50058_ = register("glass", new Block(Block.Properties.m_284310_().tags(BlockTags.f_13049_)));
     public static final Block f_50185_ = register("glass_pane", new Block(Block.Properties.m_284310_()));
-    public static final Block f_50203_ = register("white_stained_glass", new Block(Block.Properties.m_284310_().tags(BlockTags.f_13049_)));
-    public static final Block f_50041_ = register("white_wool", new Block(Block.Properties.m_284310_().tags(BlockTags.f_13089_)));
     public static final Block f_50166_ = register("iron_door", new DoorBlock(Block.Properties.m_284310_()));
     public static final Block f_50154_ = register("oak_door", new DoorBlock(Block.Properties.m_284310_().tags(BlockTags.f_13095_)));
     public static final Block f_50216_ = register("oak_trapdoor", new TrapDoorBlock(Block.Properties.m_284310_().tags(BlockTags.f_13102_)));

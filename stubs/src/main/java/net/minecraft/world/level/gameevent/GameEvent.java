@@ -5,12 +5,6 @@ public class GameEvent {
     public static final GameEvent f_157793_ = new GameEvent("block_close");
     public static final GameEvent f_157796_ = new GameEvent("block_open");
 
-    private final String name;
-
     public GameEvent(String name) {
-        this.name = name;
     }
-
-    @Override
-    public String toString() { return name; }
 }

@@ -4,7 +4,7 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.resources.ResourceLocation;
 
 public enum VanillaGuiOverlay {
-    HOTBAR("hotbar"), CROSSHAIR("crosshair");
+    HOTBAR("hotbar");
 
     private final NamedGuiOverlay type;
 

@@ -25,8 +25,6 @@ public class BlockState {
 
     public boolean m_60795_() { return block.isAir(); }
 
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         if (!values.containsKey(property)) {
