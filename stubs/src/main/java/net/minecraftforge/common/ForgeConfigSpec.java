@@ -272,10 +272,11 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final Range<Integer> range;
+    /** A number that must lie within its range. */
+    private static class RangedValue<T extends Comparable<? super T>> extends ConfigValue<T> {
+        private final Range<T> range;
 
-        IntValue(List<String> path, int defaultValue, String comment, Range<Integer> range) {
+        RangedValue(List<String> path, T defaultValue, String comment, Range<T> range) {
             super(path, defaultValue, comment + "\nRange: " + range);
             this.range = range;
         }
@@ -286,27 +287,20 @@ public class ForgeConfigSpec {
         }
 
         @Override
-        Integer adapt(Object raw) {
-            return ((Number) raw).intValue();
+        T adapt(Object raw) {
+            return range.adapt(raw);
         }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final Range<Double> range;
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(List<String> path, int defaultValue, String comment, Range<Integer> range) {
+            super(path, defaultValue, comment, range);
+        }
+    }
 
+    public static class DoubleValue extends RangedValue<Double> {
         DoubleValue(List<String> path, double defaultValue, String comment, Range<Double> range) {
-            super(path, defaultValue, comment + "\nRange: " + range);
-            this.range = range;
-        }
-
-        @Override
-        public boolean test(Object value) {
-            return range.test(value);
-        }
-
-        @Override
-        Double adapt(Object raw) {
-            return ((Number) raw).doubleValue();
+            super(path, defaultValue, comment, range);
         }
     }
 
