@@ -141,6 +141,14 @@ class BlockKickTest {
 
         chargeKick(host);
         assertTrue(open(host, iron) && open(host, iron.m_7495_()));
+
+        // with kicking through doors off, the zombie before a wooden door takes the kick and the door stands
+        Config.chargeKickKickThroughDoors = false;
+        door(host, Blocks.f_50154_, iron.m_7495_(), DoorHingeSide.LEFT);
+        Zombie zombie = TestGame.zombieAhead(host, 2);
+        chargeKick(host);
+        assertEquals(20f - 6f, zombie.m_21223_());
+        assertTrue(is(host, iron, Blocks.f_50154_) && !open(host, iron));
     }
 
     @Test

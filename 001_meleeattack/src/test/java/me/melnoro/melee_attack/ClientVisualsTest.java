@@ -66,6 +66,15 @@ class ClientVisualsTest {
                 hands.vertexCounts(), "leg and pants, leggings, boots and their overlay, once (main hand only)");
         assertEquals(List.of(0xFF3355AA), hands.colours(bootLayer));
         assertEquals(List.of(0xFFFFFFFF), hands.colours(bootOverlay));
+
+        // undyed leather is tinted with the default leather colour and gets its overlay too
+        host.player.m_8061_(EquipmentSlot.FEET, new ItemStack(leather));
+        host.tick(Config.kickCooldownTicks);
+        TestGame.tap(host);
+        host.tick(2);
+        hands = host.frame(0.5f).hands();
+        assertEquals(List.of(0xFFA06540), hands.colours(bootLayer));
+        assertEquals(List.of(0xFFFFFFFF), hands.colours(bootOverlay));
     }
 
     @Test

@@ -260,6 +260,15 @@ class HitTest {
         kick(host, KickType.CHARGE_KICK);
         assertTrue(creeper.m_21205_().m_41619_());
         assertEquals(1, dropped(host).size());
+
+        // with the transfer off, a charge kick landing from 6 blocks adds no fall damage and keeps the fall
+        creeper.m_146870_();
+        host.serverPlayer.m_8061_(EquipmentSlot.FEET, ItemStack.f_41583_);
+        Zombie zombie = TestGame.zombieAhead(host, 1.8);
+        host.player.f_19789_ = 6f;
+        kick(host, KickType.CHARGE_KICK);
+        assertEquals(20f - 6f, zombie.m_21223_());
+        assertEquals(6f, host.serverPlayer.f_19789_);
     }
 
     @Test

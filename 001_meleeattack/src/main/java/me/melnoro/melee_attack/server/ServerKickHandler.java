@@ -162,7 +162,8 @@ public class ServerKickHandler {
         }
 
         LivingEntity target = findTarget(player);
-        if (target != null && (!(target instanceof Player otherPlayer) || player.m_7099_(otherPlayer))) {
+        boolean hitEnemy = target != null && (!(target instanceof Player otherPlayer) || player.m_7099_(otherPlayer));
+        if (hitEnemy) {
             float damage = (float) Config.kickDamage * damageMultiplier;
             DamageSource damageSource = player.m_269291_().m_269075_(player);
 
@@ -187,7 +188,8 @@ public class ServerKickHandler {
             applyKickKnockback(player, target, knockbackMultiplier);
 
             // Landing on the target from a height transfers the excess fall into extra damage
-            if (!player.m_20096_() && player.f_19789_ > 1.5f) {
+            if (!player.m_20096_() && player.f_19789_ > 1.5f
+                    && (kickType != KickType.CHARGE_KICK || Config.chargeKickFallDamageTransfer)) {
                 float fallDistance = Math.max(player.f_19789_, clientFallDistance);
                 float fallDamage = fallDistance - 3.0f;
                 if (fallDamage > 0) {
@@ -330,7 +332,11 @@ public class ServerKickHandler {
         BlockHitResult blockHit = level.m_45547_(new ClipContext(
                 eyePos, reachVec, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
 
-        if (blockHit.m_6662_() == HitResult.Type.BLOCK) {
+        BlockState blockBehind = level.m_8055_(blockHit.m_82425_());
+        boolean woodenDoorBehind = blockBehind.m_60734_() instanceof DoorBlock
+                && (blockBehind.m_204336_(BlockTags.f_13095_) || DoorBreachHelper.isConfiguredWoodenDoor(blockBehind.m_60734_()));
+        if (blockHit.m_6662_() == HitResult.Type.BLOCK
+                && !(hitEnemy && kickType == KickType.CHARGE_KICK && !Config.chargeKickKickThroughDoors && woodenDoorBehind)) {
             handleBlockKick(player, level, blockHit.m_82425_(), blockHit.m_82434_(), kickType);
         }
     }
