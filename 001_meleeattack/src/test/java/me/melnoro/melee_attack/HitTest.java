@@ -17,6 +17,7 @@ import me.melnoro.melee_attack.network.packet.S2CCameraShakePacket;
 import me.melnoro.melee_attack.server.KickCooldownTracker;
 import me.melnoro.melee_attack.server.ServerKickHandler;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -32,6 +33,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ShieldItem;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 /** J6 the hit on an entity, J7 the charge kick's effects. */
@@ -97,6 +99,15 @@ class HitTest {
         kick(host, KickType.NORMAL);
         assertEquals(19f, near.m_21223_());
         assertEquals(20f, next.m_21223_());
+
+        // a mob just behind a wall is not kicked through it; the kick lands on the wall
+        near.m_146870_();
+        next.m_146870_();
+        host.level.m_7731_(new BlockPos(0, 64, 1), Blocks.f_50058_.m_49966_(), 3);
+        host.level.m_7731_(new BlockPos(0, 65, 1), Blocks.f_50058_.m_49966_(), 3);
+        Zombie walled = TestGame.zombieAhead(host, 2);
+        kick(host, KickType.NORMAL);
+        assertEquals(20f, walled.m_21223_());
     }
 
     @Test

@@ -69,9 +69,13 @@ class KickTest {
     @Test
     void keyDoesNothingUnderAScreenOrWhileCoolingDown() {
         Host host = TestGame.start();
+        // a charge held when a menu opens is dropped, so closing the menu fires no kick
+        host.press(TestGame.kickKey());
+        host.tick(Config.chargeKickChargeTicks);
         host.mc.f_91080_ = new Screen(Component.m_237113_("menu"));
         assertEquals(0, kicksSentBy(() -> TestGame.tap(host)));
         host.mc.f_91080_ = null;
+        assertEquals(0, kicksSentBy(host::tick));
 
         host.player.m_6858_(true);
         host.player.m_6853_(false);

@@ -8,6 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer extends BlockableEventLoop<TickTask> {
     private int tickCount;
@@ -28,13 +30,19 @@ public class MinecraftServer extends BlockableEventLoop<TickTask> {
 
     public void m_129997_(boolean pvp) { this.pvp = pvp; }
 
+    /**
+     * As in the game, the stamped tick is no delay: a queued task runs as soon as the server has spare time
+     * (the stamp only forces a task more than three ticks old), and this host always has spare time.
+     */
     @Override
-    protected boolean m_6362_(TickTask task) { return task.m_136254_() <= tickCount; }
+    protected boolean m_6362_(TickTask task) { return true; }
 
-    /** One server tick: the count advances, due tasks run, then the level ticks. */
+    /** One server tick: the START event, the count advances, queued tasks run, the level ticks, the END event. */
     public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         tickCount++;
         runAllTasks();
         level.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: a task for the server to run at a given tick.
+// Stand-in for Minecraft 1.20.1: a task for the server queue, stamped with a tick (no delay: see MinecraftServer).
 package net.minecraft.server;
 
 public class TickTask implements Runnable {

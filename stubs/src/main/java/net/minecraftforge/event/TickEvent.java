@@ -1,6 +1,7 @@
 // Stand-in for Forge 47: tick events, posted at the START and END of each tick.
 package net.minecraftforge.event;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
@@ -16,5 +17,16 @@ public class TickEvent extends Event {
         public ClientTickEvent(Phase phase) {
             super(phase);
         }
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            super(phase);
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() { return server; }
     }
 }

@@ -73,6 +73,10 @@ public class KickClientHandler {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null && mc.f_91080_ == null) {
             handleChargeInput(mc.f_91074_);
+        } else {
+            // A menu or pause screen drops the charge, so closing it fires no kick
+            isCharging = false;
+            chargeTicksHeld = 0;
         }
     }
 

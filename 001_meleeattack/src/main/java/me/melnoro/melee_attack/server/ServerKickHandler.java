@@ -1,5 +1,6 @@
 package me.melnoro.melee_attack.server;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -45,12 +46,27 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "melee_attack")
 public class ServerKickHandler {
 
     public static final int CHARGE_KICK_HIT_DELAY_TICKS = 15;
     
     public static final int CHARGE_KICK_WHOOSH_DELAY_TICKS = 7;
+
+    // The server's own task queue runs a task at its first spare moment, so delayed tasks wait here for their tick
+    private static final List<TickTask> DELAYED_TASKS = new ArrayList<>();
+
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        List<TickTask> due = DELAYED_TASKS.stream().filter(t -> t.m_136254_() <= event.getServer().m_129921_()).toList();
+        DELAYED_TASKS.removeAll(due);
+        due.forEach(TickTask::run);
+    }
 
     public static void handleKick(ServerPlayer player, KickType kickType) {
         handleKick(player, kickType, 0f);
@@ -82,7 +98,7 @@ public class ServerKickHandler {
             }
             if (Config.enableMissSound) {
                 // Delayed whoosh timed with the wind-up of the charge kick
-                level.m_7654_().m_6937_(new TickTask(
+                DELAYED_TASKS.add(new TickTask(
                         level.m_7654_().m_129921_() + CHARGE_KICK_WHOOSH_DELAY_TICKS, () -> {
                     if (player.m_6084_() && !player.m_5833_()) {
                         player.m_284548_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
@@ -101,7 +117,7 @@ public class ServerKickHandler {
 
         if (kickType == KickType.CHARGE_KICK) {
             final float savedFallDistance = clientFallDistance;
-            level.m_7654_().m_6937_(new TickTask(
+            DELAYED_TASKS.add(new TickTask(
                     level.m_7654_().m_129921_() + CHARGE_KICK_HIT_DELAY_TICKS, () -> {
                 executeKickHit(player, KickType.CHARGE_KICK, savedFallDistance);
             }));
@@ -783,6 +799,8 @@ public class ServerKickHandler {
         List<LivingEntity> list = player.m_9236_().m_6443_(
                 LivingEntity.class, searchBox,
                 e -> e != player && e.m_6084_() && !e.m_5833_() && !e.m_7307_(player)
+                        && player.m_9236_().m_45547_(new ClipContext(eyePos, e.m_146892_(),
+                                ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player)).m_6662_() == HitResult.Type.MISS
         );
 
         LivingEntity closestTarget = null;

@@ -544,6 +544,8 @@ public class ServerKickHandler {
                 LivingEntity.class,
                 searchBox,
                 e -> e != player && e.m_6084_() && !e.m_5833_() && !e.m_7307_(player)
+                        && player.m_9236_().m_45547_(new ClipContext(eyePos, e.m_146892_(),
+                                ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player)).m_6662_() == HitResult.Type.MISS
         );
 
         LivingEntity closestTarget = null;

@@ -277,7 +277,7 @@ public class KickLegRenderer {
         String finalTexture = ForgeHooksClient.getArmorTexture(player, stack, texturePath, slot, null);
         ResourceLocation armorLoc = new ResourceLocation(finalTexture);
 
-        boolean isDyeable = armorItem instanceof DyeableLeatherItem dyeable && dyeable.m_41113_(stack);
+        boolean isDyeable = armorItem instanceof DyeableLeatherItem;
         float red = 1f;
         float green = 1f;
         float blue = 1f;
