@@ -205,7 +205,7 @@ public class Config {
                     "Only needed for modded doors not already in the #minecraft:wooden_doors tag, which are",
                     "otherwise treated as tough/iron-tier by default."
             )
-            .defineList("customWoodenDoors", java.util.Collections.emptyList(),
+            .defineList("customWoodenDoors", Collections.emptyList(),
                     o -> o instanceof String s && s.matches("[a-z0-9_.-]+:[a-z0-9_./-]+"));
 
     // Projectile deflection settings

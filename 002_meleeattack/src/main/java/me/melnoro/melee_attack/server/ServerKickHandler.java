@@ -15,7 +15,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -73,7 +72,7 @@ public class ServerKickHandler {
                     player.m_20185_(),
                     player.m_20186_(),
                     player.m_20189_(),
-                    (SoundEvent) ModSounds.KICK_MISS.get(),
+                    ModSounds.KICK_MISS.get(),
                     SoundSource.PLAYERS,
                     1.0f,
                     0.95f + player.m_217043_().m_188501_() * 0.15f
@@ -113,7 +112,7 @@ public class ServerKickHandler {
                             target.m_20185_(),
                             target.m_20186_(),
                             target.m_20189_(),
-                            (SoundEvent) ModSounds.KICK_SHIELD.get(),
+                            ModSounds.KICK_SHIELD.get(),
                             SoundSource.PLAYERS,
                             1.0f,
                             0.95f + player.m_217043_().m_188501_() * 0.10f
@@ -146,7 +145,7 @@ public class ServerKickHandler {
                                 target.m_20185_(),
                                 target.m_20186_(),
                                 target.m_20189_(),
-                                (SoundEvent) ModSounds.KICK_JUMP.get(),
+                                ModSounds.KICK_JUMP.get(),
                                 SoundSource.PLAYERS,
                                 1.2f,
                                 0.90f + player.m_217043_().m_188501_() * 0.20f
@@ -182,7 +181,7 @@ public class ServerKickHandler {
                                 target.m_20185_(),
                                 target.m_20186_(),
                                 target.m_20189_(),
-                                (SoundEvent) ModSounds.KICK_NORMAL.get(),
+                                ModSounds.KICK_NORMAL.get(),
                                 SoundSource.PLAYERS,
                                 1.0f,
                                 1.20f + player.m_217043_().m_188501_() * 0.20f
@@ -218,7 +217,7 @@ public class ServerKickHandler {
                                 target.m_20185_(),
                                 target.m_20186_(),
                                 target.m_20189_(),
-                                (SoundEvent) ModSounds.KICK_NORMAL.get(),
+                                ModSounds.KICK_NORMAL.get(),
                                 SoundSource.PLAYERS,
                                 1.0f,
                                 0.90f + player.m_217043_().m_188501_() * 0.20f
@@ -311,7 +310,7 @@ public class ServerKickHandler {
                     DoorBreachHelper.breakDoor(level, pos, state, player);
 
                     if (Config.enableWoodenDoorSound) {
-                        level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
+                        level.m_5594_(null, pos, ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
                     }
 
                     level.m_8767_(
@@ -330,7 +329,7 @@ public class ServerKickHandler {
                     DoorBreachHelper.toggleDoor(level, pos, state, player);
 
                     if (Config.enableWoodenDoorSound) {
-                        level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 0.95f);
+                        level.m_5594_(null, pos, ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 0.95f);
                     }
                     level.m_8767_(
                             ParticleTypes.f_123759_,
@@ -368,7 +367,7 @@ public class ServerKickHandler {
                     if (breached) {
                         DoorBreachHelper.toggleDoor(level, pos, state, player);
                         if (Config.enableIronDoorSound) {
-                            level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_IRON_DOOR_BREACH.get(), SoundSource.BLOCKS, 1.4f, 0.90f);
+                            level.m_5594_(null, pos, ModSounds.KICK_IRON_DOOR_BREACH.get(), SoundSource.BLOCKS, 1.4f, 0.90f);
                         }
                         level.m_8767_(
                                 ParticleTypes.f_123797_,
@@ -399,7 +398,7 @@ public class ServerKickHandler {
                         }
                     } else {
                         if (Config.enableIronDoorSound) {
-                            level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_IRON_DOOR_HIT.get(), SoundSource.BLOCKS, 1.2f, 0.95f + player.m_217043_().m_188501_() * 0.15f);
+                            level.m_5594_(null, pos, ModSounds.KICK_IRON_DOOR_HIT.get(), SoundSource.BLOCKS, 1.2f, 0.95f + player.m_217043_().m_188501_() * 0.15f);
                         }
                         level.m_8767_(
                                 ParticleTypes.f_175830_,
@@ -434,7 +433,7 @@ public class ServerKickHandler {
             if (Config.kickBreaksWoodenDoors && state.m_204336_(BlockTags.f_13102_)) {
                 level.m_46953_(pos, true, player);
                 if (Config.enableWoodenDoorSound) {
-                    level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
+                    level.m_5594_(null, pos, ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
                 }
                 level.m_8767_(
                         ParticleTypes.f_123797_,
@@ -455,7 +454,7 @@ public class ServerKickHandler {
                 level.m_142346_(player, !isOpen ? GameEvent.f_157796_ : GameEvent.f_157793_, pos);
 
                 if (Config.enableWoodenDoorSound) {
-                    level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
+                    level.m_5594_(null, pos, ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
                 }
                 level.m_8767_(
                         ParticleTypes.f_123759_,
@@ -480,7 +479,7 @@ public class ServerKickHandler {
             if (Config.kickBreaksWoodenDoors && state.m_204336_(BlockTags.f_13055_)) {
                 level.m_46953_(pos, true, player);
                 if (Config.enableWoodenDoorSound) {
-                    level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
+                    level.m_5594_(null, pos, ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
                 }
                 ModNetwork.sendToPlayer(player, new S2CCameraShakePacket(0.7f, 5));
             } else if (Config.kickOpensDoors) {
@@ -490,7 +489,7 @@ public class ServerKickHandler {
                 level.m_142346_(player, !isOpen ? GameEvent.f_157796_ : GameEvent.f_157793_, pos);
 
                 if (Config.enableWoodenDoorSound) {
-                    level.m_5594_(null, pos, (SoundEvent) ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
+                    level.m_5594_(null, pos, ModSounds.KICK_WOOD_DOOR.get(), SoundSource.BLOCKS, 1.2f, 1.0f);
                 }
                 level.m_8767_(
                         ParticleTypes.f_123759_,

@@ -11,7 +11,6 @@ import me.melnoro.melee_attack.sound.ModSounds;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
@@ -80,7 +79,7 @@ public class KickClientHandler {
         }
     }
 
-    private static void handleChargeInput(net.minecraft.client.player.LocalPlayer player) {
+    private static void handleChargeInput(LocalPlayer player) {
         boolean keyDown = ModKeyBindings.KICK_KEY.m_90857_();
 
         if (keyDown && !wasKeyDown && canKick(player)) {
@@ -91,12 +90,12 @@ public class KickClientHandler {
         if (keyDown && isCharging) {
             chargeTicksHeld++;
             if (chargeTicksHeld == 40 && Config.enableChargeKickSound) {
-                player.m_5496_((SoundEvent) ModSounds.KICK_CHARGE.get(), 0.8f, 1.0f);
+                player.m_5496_(ModSounds.KICK_CHARGE.get(), 0.8f, 1.0f);
             }
             // Breath-in plays 14 ticks before full charge, but never before tick 42
             int breathInTick = Math.max(42, Config.chargeKickChargeTicks - 14);
             if (chargeTicksHeld == breathInTick && Config.enableChargeKickSound) {
-                player.m_5496_((SoundEvent) ModSounds.KICK_CHARGE_BREATH_IN.get(), 1.0f, 1.0f);
+                player.m_5496_(ModSounds.KICK_CHARGE_BREATH_IN.get(), 1.0f, 1.0f);
             }
         }
 
@@ -117,17 +116,17 @@ public class KickClientHandler {
         wasKeyDown = keyDown;
     }
 
-    public static boolean canKick(net.minecraft.client.player.LocalPlayer player) {
+    public static boolean canKick(LocalPlayer player) {
         return player.m_6084_() && !player.m_5833_() && cooldownTicksRemaining <= 0;
     }
 
-    public static KickType detectKickType(net.minecraft.client.player.LocalPlayer player) {
+    public static KickType detectKickType(LocalPlayer player) {
         if (player.m_20142_() && !player.m_20096_()) return KickType.DROPKICK;
         if (player.m_6047_() || player.m_6144_()) return KickType.SLIDE_KICK;
         return KickType.NORMAL;
     }
 
-    public static void triggerKick(net.minecraft.client.player.LocalPlayer player) {
+    public static void triggerKick(LocalPlayer player) {
         KickType kickType = detectKickType(player);
         currentKickType = kickType;
         currentTotalAnimTicks = getAnimTicksForType(kickType);
@@ -143,14 +142,14 @@ public class KickClientHandler {
 
         startAnimationForPlayer(player.m_19879_(), kickType);
         if (Config.enableMissSound) {
-            player.m_5496_((SoundEvent) ModSounds.KICK_MISS.get(), 1.0f, 0.95f + player.m_217043_().m_188501_() * 0.1f);
+            player.m_5496_(ModSounds.KICK_MISS.get(), 1.0f, 0.95f + player.m_217043_().m_188501_() * 0.1f);
         }
 
         // Send kick type to server
         ModNetwork.sendToServer(new C2SKickPacket(kickType));
     }
 
-    public static void triggerChargeKick(net.minecraft.client.player.LocalPlayer player) {
+    public static void triggerChargeKick(LocalPlayer player) {
         currentKickType = KickType.CHARGE_KICK;
         currentTotalAnimTicks = CHARGE_KICK_ANIM_TICKS;
         animTicksRemaining = currentTotalAnimTicks;
@@ -161,7 +160,7 @@ public class KickClientHandler {
 
         startAnimationForPlayer(player.m_19879_(), KickType.CHARGE_KICK);
         if (Config.enableChargeKickSound) {
-            player.m_5496_((SoundEvent) ModSounds.KICK_CHARGE_BREATH_OUT.get(), 1.0f, 1.0f);
+            player.m_5496_(ModSounds.KICK_CHARGE_BREATH_OUT.get(), 1.0f, 1.0f);
         }
 
         // Send charge kick to server with the player's fall distance
