@@ -98,11 +98,10 @@ public abstract class PlayerModelKickMixin<T extends LivingEntity> {
         // Phase 2 (spin): rotate from 30 to -200 (230 degrees around)
         // Phase 3 (follow-through): return from -200 to 0
         float bodyYRot;
-        float totalSpin = spin;
         if (progress < 0.25f) {
             bodyYRot = 30f * windUp; // wind-up twist
         } else {
-            bodyYRot = 30f - 230f * totalSpin + 200f * followThrough;
+            bodyYRot = 30f - 230f * spin + 200f * followThrough;
         }
         self.f_102810_.f_104204_ = (float) Math.toRadians(bodyYRot);
 

@@ -860,8 +860,8 @@ public class ServerKickHandler {
             pushX /= len;
             pushZ /= len;
         } else {
-            pushX = -Math.sin(player.m_146908_() * 0.017453292519943295);
-            pushZ = Math.cos(player.m_146908_() * 0.017453292519943295);
+            pushX = -Math.sin(Math.toRadians(player.m_146908_()));
+            pushZ = Math.cos(Math.toRadians(player.m_146908_()));
         }
 
         double strength = Config.kickKnockback * knockbackMultiplier;
