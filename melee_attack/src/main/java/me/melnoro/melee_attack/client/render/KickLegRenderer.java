@@ -248,39 +248,39 @@ public class KickLegRenderer {
 
         // Left leg - mirrored (also thrusts forward)
         poseStack.m_85836_();
-        float posX1, posY1, posZ1, rotX1, rotY1, rotZ1;
+        float otherPosX, otherPosY, otherPosZ, otherRotX, otherRotY, otherRotZ;
         if (progress < 0.3f) {
             float t = progress / 0.3f;
             float ease = 1f - (1f - t) * (1f - t) * (1f - t);
-            posX1 = Mth.m_14179_(ease, -0.15f, -0.08f);
-            posY1 = Mth.m_14179_(ease, -0.48f, -0.28f);
-            posZ1 = Mth.m_14179_(ease, -0.15f, -0.42f);
-            rotX1 = Mth.m_14179_(ease, -140f, -80f);
-            rotY1 = Mth.m_14179_(ease, 10f, 4f);
-            rotZ1 = Mth.m_14179_(ease, 5f, 2f);
+            otherPosX = Mth.m_14179_(ease, -0.15f, -0.08f);
+            otherPosY = Mth.m_14179_(ease, -0.48f, -0.28f);
+            otherPosZ = Mth.m_14179_(ease, -0.15f, -0.42f);
+            otherRotX = Mth.m_14179_(ease, -140f, -80f);
+            otherRotY = Mth.m_14179_(ease, 10f, 4f);
+            otherRotZ = Mth.m_14179_(ease, 5f, 2f);
         } else if (progress < 0.5f) {
             float t = (progress - 0.3f) / 0.2f;
             float vibe = (float) Math.sin(t * Math.PI) * 0.04f;
-            posX1 = -0.08f;
-            posY1 = -0.28f + vibe * 0.3f;
-            posZ1 = -0.42f - vibe * 1.5f;
-            rotX1 = -80f - vibe * 35f;
-            rotY1 = 4f;
-            rotZ1 = 2f;
+            otherPosX = -0.08f;
+            otherPosY = -0.28f + vibe * 0.3f;
+            otherPosZ = -0.42f - vibe * 1.5f;
+            otherRotX = -80f - vibe * 35f;
+            otherRotY = 4f;
+            otherRotZ = 2f;
         } else {
             float t = (progress - 0.5f) / 0.5f;
             float ease = t * t;
-            posX1 = Mth.m_14179_(ease, -0.08f, -0.15f);
-            posY1 = Mth.m_14179_(ease, -0.28f, -0.52f);
-            posZ1 = Mth.m_14179_(ease, -0.42f, -0.15f);
-            rotX1 = Mth.m_14179_(ease, -80f, -140f);
-            rotY1 = Mth.m_14179_(ease, 4f, 10f);
-            rotZ1 = Mth.m_14179_(ease, 2f, 5f);
+            otherPosX = Mth.m_14179_(ease, -0.08f, -0.15f);
+            otherPosY = Mth.m_14179_(ease, -0.28f, -0.52f);
+            otherPosZ = Mth.m_14179_(ease, -0.42f, -0.15f);
+            otherRotX = Mth.m_14179_(ease, -80f, -140f);
+            otherRotY = Mth.m_14179_(ease, 4f, 10f);
+            otherRotZ = Mth.m_14179_(ease, 2f, 5f);
         }
-        poseStack.m_252880_(posX1, posY1, posZ1);
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(rotX1));
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(rotY1));
-        poseStack.m_252781_(Axis.f_252403_.m_252977_(rotZ1));
+        poseStack.m_252880_(otherPosX, otherPosY, otherPosZ);
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(otherRotX));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(otherRotY));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(otherRotZ));
         poseStack.m_85841_(1.05f, 1.05f, 1.05f);
         renderLegWithArmor(player, poseStack, buffer, light, model);
         poseStack.m_85849_();
