@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * J10: kicking doors, trapdoors, fence gates, glass and cobwebs. The player looks south from (0.5, 64, 0.5), so a
+ * Kicking doors, trapdoors, fence gates, glass and cobwebs. The player looks south from (0.5, 64, 0.5), so a
  * kick meets the block at (0, 65, 2). The iron door tracker keeps hits by position for the whole class, so each
  * test that kicks an iron-tier door uses its own door position.
  */

@@ -34,7 +34,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** J13 first-person kick leg, J14 camera shake, J15 cooldown and charge bar. */
+/** The first-person kick leg, the camera shake, and the cooldown and charge bar. */
 class ClientVisualsTest {
     private static final RenderType SKIN = RenderType.m_110458_(new ResourceLocation("minecraft:textures/entity/player/wide/steve.png"));
 

@@ -36,7 +36,7 @@ import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** J6 the hit on an entity, J7 the charge kick's effects. */
+/** The hit on an entity and the charge kick's effects. */
 class HitTest {
 
     /** The server handles a kick of the type now (its cooldown cleared) and runs the ticks a charge kick waits. */
@@ -44,7 +44,7 @@ class HitTest {
         KickCooldownTracker.reset(host.serverPlayer);
         host.level.sounds.clear();
         ServerKickHandler.handleKick(host.serverPlayer, type, 0f);
-        if (type == KickType.CHARGE_KICK) host.tick(15);
+        if (type == KickType.CHARGE_KICK) host.tick(ServerKickHandler.CHARGE_KICK_HIT_DELAY_TICKS);
     }
 
     private static void wearBoots(Host host, ArmorMaterials material) {

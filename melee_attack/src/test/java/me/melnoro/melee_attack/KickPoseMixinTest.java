@@ -14,7 +14,7 @@ import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.server.level.ServerPlayer;
 
-/** J12: another player's kick poses its model on this client, through the mixin on PlayerModel.setupAnim. */
+/** Another player's kick poses its model on this client, through the mixin on PlayerModel.setupAnim. */
 class KickPoseMixinTest {
     private static final float D = (float) Math.PI / 180f;
 

@@ -28,7 +28,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-/** J3 tap kick, J4 charge kick input, J5 server kick handling. */
+/** The tap kick, the charge kick input and the server's handling of a kick. */
 class KickTest {
 
     static SimpleChannel channel() {

@@ -25,7 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
-/** J8 (a kick deflects the projectile in front) and J9 (a charge kick pushes primed TNT). */
+/** A kick deflects the projectile in front; a charge kick pushes primed TNT. */
 class ProjectileTest {
     private static final double EYE = 65.62;
 

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 
-/** J11: spiked boots (recipe, Bleeding on kick, uses, tooltip). */
+/** Spiked boots (recipe, Bleeding on kick, uses, tooltip). */
 class SpikedBootsTest {
     private static final ArmorItem IRON_BOOTS = new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.BOOTS, new Item.Properties());
 

@@ -21,7 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** J1 (the host starts the mod) and J2 (Kick.toml reaches Config). */
+/** The host starts the mod, and Kick.toml reaches Config. */
 class StartTest {
 
     @Test
